@@ -1,0 +1,353 @@
+package com.draratix.android.sdk.preload
+
+import android.content.Context
+import com.draratix.android.sdk.analytics.ClientErrorController
+import com.draratix.android.sdk.api.data.AdData
+import com.draratix.android.sdk.api.data.PreloadedAsset
+import com.draratix.android.sdk.assert_.ThreadAssert
+import com.draratix.android.sdk.network.NetworkController
+import com.draratix.android.sdk.utility.CacheJournal
+import com.draratix.android.sdk.utility.CacheJournalImpl
+import com.draratix.android.sdk.utility.ErrorType
+import com.draratix.android.sdk.utility.HexEncoder
+import com.draratix.android.sdk.utility.DraraTixLog
+import com.draratix.android.sdk.utility.Preloader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.json.JSONObject
+import java.io.IOException
+import java.security.MessageDigest
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentMap
+import kotlin.coroutines.CoroutineContext
+
+class CacheController(
+    private val clientErrorController: ClientErrorController,
+    private val appContext: Context,
+    private val networkController: NetworkController,
+    private val diskLruCacheHelper: FileStorage = DiskLruCacheHelperImpl(appContext),
+    private val adCacheSerializer: CacheJournal = CacheJournalImpl(ADCACHEJOURNALINTERNALVAST, clientErrorController),
+    private val assetCacheSerializer: CacheJournal = CacheJournalImpl(ASSETCACHEJOURNALFILE, clientErrorController),
+    scope: CoroutineScope,
+    private val assert: ThreadAssert,
+    private val supervisorJob: Job = SupervisorJob()
+) : PreloadManager, CoroutineScope {
+
+    companion object {
+        private const val ADCACHEJOURNALINTERNALVAST = "draratix_cache_journal_internal_vast"
+        private const val ASSETCACHEJOURNALFILE = "draratix_cache_journal_internal_asset"
+
+        // MD5 hex digest of the URL, used as the cache key of an asset.
+        fun hash(url: String): String {
+            return MessageDigest.getInstance("MD5")
+                .digest(url.toByteArray())
+                .joinToString(separator = "", transform = HexEncoder.byteToHex)
+        }
+    }
+
+    /**
+     * The preloader gets the caller's scope, not the supervisor-backed one, so cancelling
+     * supervisorJob's children does not reach work the preloader starts in that scope.
+     */
+    private val preloader = Preloader(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
+    /**
+     * Both uses of `scope` here refer to the constructor parameter. Adding supervisorJob lets one
+     * failed child leave its siblings running, and lets preloadUrl(null) cancel every child at
+     * once.
+     */
+    private val scope = CoroutineScope(scope.coroutineContext + supervisorJob + Dispatchers.IO)
+    override val coroutineContext: CoroutineContext
+        get() = scope.coroutineContext
+
+    private val mutex = Mutex()
+    private val activeJobs: MutableMap<String, Job> = ConcurrentHashMap()
+    private val adCacheMap: ConcurrentMap<String, PreloadedAsset> = ConcurrentHashMap()
+    private val assetCacheMap: ConcurrentMap<String, AdData> = ConcurrentHashMap()
+    private var listener: PreloadCallback? = null
+
+    /**
+     * An unknown id yields a new PreloadedAsset that is not stored in adCacheMap.
+     */
+    override fun getAsset(adId: String): PreloadedAsset = adCacheMap[adId] ?: PreloadedAsset(adId, this)
+    override fun getAssets(): Map<String, PreloadedAsset> {
+        assert.runningOnMainThread()
+        // This is a read-only view backed by the live map, so it reflects later changes.
+        return Collections.unmodifiableMap(adCacheMap)
+    }
+
+    override suspend fun isAdReady(data: String): Unit = withContext(coroutineContext) {
+        val key = hash(data)
+        withContext(scope.coroutineContext) { diskLruCacheHelper.deleteFile(key) }
+    }
+
+    override suspend fun deleteAd(s: String): AdData = assetCacheMap[hash(s)] ?: AdData(s)
+
+    override suspend fun preloadAd(s: String, context: Context): String? {
+        return withContext(scope.coroutineContext) {
+            val key = hash(s)
+            try {
+                // A copy is attempted only when deleteFile(key) returns true; any exception,
+                // including a failed cast, yields null.
+                if (!diskLruCacheHelper.deleteFile(key)) null
+                else (diskLruCacheHelper.copyToContext(key, context) as String)
+            } catch (e: Exception) {
+                null
+            }
+        }
+    }
+
+    /**
+     * A null argument cancels all downloads under supervisorJob; a URL cancels only the job
+     * registered under that exact string.
+     */
+    override suspend fun preloadUrl(s: String?) {
+        if (s == null) {
+            DraraTixLog.d("cancelDownloads()")
+            DraraTixLog.d("Jobs being cancelled:")
+            for (job in supervisorJob.children) {
+                DraraTixLog.d(job.toString())
+            }
+            supervisorJob.cancelChildren()
+        } else {
+            activeJobs[s]?.cancel()
+        }
+    }
+
+    /**
+     * The order matters: the storage is opened before anything is read, the journals are parsed on
+     * IO, the maps are swapped on the main thread, and only then are orphaned media files removed.
+     * A missing key in an asset entry makes getLong, getBoolean or getInt throw, which aborts
+     * start.
+     */
+    override suspend fun start() {
+        diskLruCacheHelper.open()
+        val adcacheMap = withContext(scope.coroutineContext) {
+            restoreCacheJournal(adCacheSerializer, appContext).mapValues {
+                PreloadedAsset.deserialize(it.value, this@CacheController)
+            }
+        }
+        val assetcacheMap: Map<String, AdData> = withContext(scope.coroutineContext) {
+            // A missing or unreadable asset journal yields an empty map rather than failing.
+            val json = assetCacheSerializer.load(appContext, clientErrorController) ?: return@withContext mapOf()
+            val map: MutableMap<String, AdData> = mutableMapOf()
+            for (key in json.keys()) {
+                val assetCacheEntry =
+                    (json[key] as JSONObject)
+                val adData = AdData(assetCacheEntry.optString("mediaAssetURL"))
+                adData.length = assetCacheEntry.getLong("Length")
+                adData.lastCacheDate = assetCacheEntry.getLong("LastCacheDate")
+                adData.cacheComplete = assetCacheEntry.getBoolean("CacheComplete")
+                adData.mediaDownloadFailures = assetCacheEntry.getInt("media_download_failures")
+                val array = assetCacheEntry.getJSONArray("PreloadedOffers")
+                (0 until array.length()).forEach {
+                    adData.preloadedOffers.add(array.getString(it))
+                }
+                map[key] = adData
+            }
+            map
+        }
+        assert.runningOnMainThread()
+        DraraTixLog.d("setCacheStateToMemory")
+        adCacheMap.clear()
+        adCacheMap.putAll(adcacheMap)
+        assetCacheMap.clear()
+        assetCacheMap.putAll(assetcacheMap)
+        withContext(Dispatchers.IO) {
+            // Only assets marked cacheComplete protect their file. An .mp4 or .webm key missing
+            // from this set is deleted, including files of entries that clearAd marked incomplete.
+            val assetDataUrls = HashSet(
+                assetCacheMap.filter { it.value.cacheComplete }
+                    .map { hash(it.value.mediaAssetURL) }
+                    .toList()
+            )
+            diskLruCacheHelper.generateHashedKeys("webm").forEach {
+                if (!assetDataUrls.contains(it)) {
+                    diskLruCacheHelper.deleteFile(it)
+                }
+            }
+            diskLruCacheHelper.generateHashedKeys("mp4").forEach {
+                if (!assetDataUrls.contains(it)) {
+                    diskLruCacheHelper.deleteFile(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * Downloads are cancelled first, and the now-empty journals are written before the journal
+     * files are deleted. The result reflects only flush(); a failed journal delete is just logged.
+     */
+    override suspend fun stop(): Boolean = withContext(Dispatchers.IO) {
+        DraraTixLog.d("clearCache")
+        preloadUrl(null)
+        adCacheMap.clear()
+        assetCacheMap.clear()
+        writeAdsToDisk()
+        writeAssetsToDisk()
+        val success = diskLruCacheHelper.flush()
+        if (adCacheSerializer.delete(appContext).not()) DraraTixLog.e("Error deleting file in internal storage")
+        if (assetCacheSerializer.delete(appContext).not()) DraraTixLog.e("Error deleting file in internal storage")
+        success
+    }
+
+    override suspend fun storeAsset(s: String, c: PreloadedAsset) {
+        assert.runningOnMainThread()
+        adCacheMap[s] = c
+        writeAdsToDisk()
+
+        val json = JSONObject()
+            .put("url", c.url)
+            .put("identifier", c.identifier)
+            .put("last_parse_date", c.lastParseDate)
+            .put("tag_parse_failures", c.tagParseFailures)
+            .put("tag_download_failures", c.tagDownloadFailures)
+            .put("vastJSONString", c.vastJSONString)
+            .putOpt("mediaAssetURL", c.mediaAssetURL)
+        // The listener runs on Main, only after the ad journal has been written.
+        withContext(Dispatchers.Main) { listener?.onAdCached(json.toString()) }
+    }
+
+    override suspend fun removeAsset(s: String): Unit = withContext(Dispatchers.IO) {
+        DraraTixLog.d("remove ad with id $s")
+        adCacheMap.remove(s)
+        // This removes the offer id only from the first AdData whose preloadedOffers contain it.
+        withContext(scope.coroutineContext) { getAdData(s)?.preloadedOffers?.remove(s) }
+        writeAssetsToDisk()
+        writeAdsToDisk()
+    }
+
+    /**
+     * The result is true only when the ad has a media URL and its asset entry is marked complete;
+     * an untracked URL falls back to a fresh AdData.
+     */
+    override suspend fun initialize(): Map<String, Boolean> {
+        return getAssets().mapValues { entry ->
+            val mediaAssetUrl = entry.value.mediaAssetURL
+            if (mediaAssetUrl == null) {
+                false
+            } else {
+                (assetCacheMap[hash(mediaAssetUrl)] ?: AdData(mediaAssetUrl)).cacheComplete
+            }
+        }
+    }
+
+    /**
+     * The mutex serializes callers until startVideoDownload returns, so two offers for one URL
+     * always share the same AdData.
+     */
+    override suspend fun setAdUrl(h: String, i: String): Unit = coroutineScope {
+        mutex.withLock {
+            withContext(Dispatchers.IO) {
+                val key = hash(h)
+                // Insert only if absent so concurrent callers end up sharing one entry.
+                val assetData = assetCacheMap[key] ?: AdData(h).let {
+                    assetCacheMap.putIfAbsent(key, it) ?: it
+                }
+                assetData.preloadedOffers.add(i)
+                withContext(scope.coroutineContext) { preloader.startVideoDownload(assetData) }
+            }
+        }
+    }
+    override fun getAdData(adId: String): AdData? {
+        // This is a linear scan; if several assets list the same offer id, the first one found
+        // wins.
+        return assetCacheMap.values.firstOrNull { it.preloadedOffers.contains(adId) }
+    }
+
+    @Throws(IOException::class)
+    override fun close() {
+        diskLruCacheHelper.close()
+    }
+
+    suspend fun removeAssetFromDiskAndCache(d: AdData) {
+        withContext(coroutineContext) {
+            // isAdReady deletes the on-disk file keyed by the URL hash before the journal entry is
+            // dropped.
+            isAdReady(d.mediaAssetURL)
+            assetCacheMap.remove(hash(d.mediaAssetURL))
+            writeAssetsToDisk()
+        }
+    }
+
+    override fun setListener(l: PreloadCallback?) {
+        this.listener = l
+    }
+
+    suspend fun writeAssetsToDisk(): Unit = withContext(scope.coroutineContext) {
+        val json = JSONObject()
+        for ((key, assetData) in assetCacheMap) {
+            val assetCacheEntry = JSONObject()
+
+            assetCacheEntry.put("Length", assetData.length)
+            assetCacheEntry.put("media_download_failures", assetData.mediaDownloadFailures)
+            assetCacheEntry.put("LastCacheDate", assetData.lastCacheDate)
+            assetCacheEntry.put("CacheComplete", assetData.cacheComplete)
+            assetCacheEntry.put("mediaAssetURL", assetData.mediaAssetURL)
+            // wrap turns the offers collection into a JSONArray, which start reads back with
+            // getJSONArray.
+            assetCacheEntry.put("PreloadedOffers", JSONObject.wrap(assetData.preloadedOffers))
+            json.put(key, assetCacheEntry)
+        }
+        val jsonObject = json.toString(2)
+
+        DraraTixLog.d("writing the following to asset cache\n        |$jsonObject\n      ".trimMargin())
+        if (assetCacheSerializer.save(appContext, jsonObject)) {
+            DraraTixLog.d("Cache Journal saved to file")
+        } else {
+            DraraTixLog.e("There was an error saving the Asset cache journal")
+            clientErrorController.logError(
+                ErrorType.HYPRErrorTypeCacheJournal,
+                "There was an error saving the Asset cache journal",
+                4
+            )
+        }
+    }
+
+    suspend fun writeAdsToDisk(): Unit = withContext(scope.coroutineContext) {
+        val json = JSONObject()
+        for ((key, value) in adCacheMap) {
+            val serializedAd = value.serialize()
+            json.put(key, serializedAd)
+        }
+        val jsonObject = json.toString()
+        // The scope includes Dispatchers.IO, so this runs off the main thread even when called
+        // from storeAsset.
+        assert.runningOnBackgroundThread()
+        if (adCacheSerializer.save(appContext, jsonObject)) {
+            DraraTixLog.d("Cache Journal saved to file")
+        } else {
+            DraraTixLog.e("There was an error saving the Ad cache journal")
+            clientErrorController.logError(
+                ErrorType.HYPRErrorTypeCacheJournal,
+                "There was an error saving the Ad cache journal",
+                4
+            )
+        }
+    }
+
+    override suspend fun clearAd(s: String) {
+        val assetData = assetCacheMap[hash(s)]
+        if (assetData != null) {
+            // The entry and its offers are kept; only the flag changes, so the next start deletes
+            // its media file.
+            assetData.cacheComplete = false
+            writeAssetsToDisk()
+        }
+    }
+
+    override suspend fun saveAdData(s: String, adData: AdData) {
+        withContext(Dispatchers.IO) {
+            // This replaces any existing entry for the URL, including its preloadedOffers.
+            assetCacheMap[hash(s)] = adData
+            writeAssetsToDisk()
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.draratix.android.sdk.preload
+
+import com.draratix.android.sdk.api.data.AdData
+import com.draratix.android.sdk.utility.DraraTixLog
+import com.draratix.android.sdk.utility.VideoDownloadResult
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Process the result of the completed attempt to download the video for [asset].
+ *
+ * @return A Boolean indicating if [asset] should be retried.
+ */
+private suspend fun CacheController.processVideoDownloadResult(
+    downloadResult: VideoDownloadResult,
+    asset: AdData
+): Boolean {
+    return try {
+        when (downloadResult) {
+            is VideoDownloadResult.Success -> {
+                // A video that downloads but is not playable counts as a failure, yet it is never
+                // retried.
+                if (downloadResult.playable) {
+                    DraraTixLog.d("Video successfully cached for url: ${asset.url}")
+                    asset.length = downloadResult.length
+                    val dateFormatGmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+                    dateFormatGmt.timeZone = TimeZone.getTimeZone("UTC")
+                    asset.lastCacheDate = dateFormatGmt.format(Date())
+                    // Success resets the failure count to zero.
+                    asset.mediaDownloadFailures = 0
+                    asset.cacheComplete = true
+                } else {
+                    DraraTixLog.d("Video is not playable for url: ${asset.url}")
+                    isAdReady(asset.url)
+                    asset.mediaDownloadFailures++
+                }
+                // Both Success branches commit the asset on the IO dispatcher.
+                withContext(Dispatchers.IO) {
+                    CommitAssetJob(asset.url, asset)
+                }
+
+                false
+            }
+            is VideoDownloadResult.Failure -> {
+                DraraTixLog.w("Error caching video for url: ${asset.url}")
+                asset.mediaDownloadFailures++
+                if (downloadResult.retry) {
+                    isAdReady(asset.url)
+                    writeAssetsToDisk()
+                }
+
+                (asset.mediaDownloadFailures <= 2).also {
+                    if (!it) {
+                        writeAssetsToDisk()
+                    }
+                }
+            }
+            else -> false
+        }
+    } catch (e: IllegalStateException) {
+        DraraTixLog.e("Exception while putting video to disk", e)
+        // Do not retry
+        false
+    }
+}
