@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -30,12 +31,12 @@ import java.util.concurrent.ConcurrentMap
 import kotlin.coroutines.CoroutineContext
 
 class CacheController(
-    private val clientErrorController: ClientErrorController,
-    private val appContext: Context,
+    internal val clientErrorController: ClientErrorController,
+    internal val appContext: Context,
     private val networkController: NetworkController,
-    private val diskLruCacheHelper: FileStorage = DiskLruCacheHelperImpl(appContext),
-    private val adCacheSerializer: CacheJournal = CacheJournalImpl(ADCACHEJOURNALINTERNALVAST, clientErrorController),
-    private val assetCacheSerializer: CacheJournal = CacheJournalImpl(ASSETCACHEJOURNALFILE, clientErrorController),
+    internal val diskLruCacheHelper: FileStorage = DiskLruCacheHelperImpl(appContext),
+    internal val adCacheSerializer: CacheJournal = CacheJournalImpl(ADCACHEJOURNALINTERNALVAST, clientErrorController),
+    internal val assetCacheSerializer: CacheJournal = CacheJournalImpl(ASSETCACHEJOURNALFILE, clientErrorController),
     scope: CoroutineScope,
     private val assert: ThreadAssert,
     private val supervisorJob: Job = SupervisorJob()
@@ -57,21 +58,21 @@ class CacheController(
      * The preloader gets the caller's scope, not the supervisor-backed one, so cancelling
      * supervisorJob's children does not reach work the preloader starts in that scope.
      */
-    private val preloader = Preloader(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
+    internal val preloader = Preloader(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
     /**
      * Both uses of `scope` here refer to the constructor parameter. Adding supervisorJob lets one
      * failed child leave its siblings running, and lets preloadUrl(null) cancel every child at
      * once.
      */
-    private val scope = CoroutineScope(scope.coroutineContext + supervisorJob + Dispatchers.IO)
+    internal val scope = CoroutineScope(scope.coroutineContext + supervisorJob + Dispatchers.IO)
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
     private val mutex = Mutex()
     private val activeJobs: MutableMap<String, Job> = ConcurrentHashMap()
     private val adCacheMap: ConcurrentMap<String, PreloadedAsset> = ConcurrentHashMap()
-    private val assetCacheMap: ConcurrentMap<String, AdData> = ConcurrentHashMap()
-    private var listener: PreloadCallback? = null
+    internal val assetCacheMap: ConcurrentMap<String, AdData> = ConcurrentHashMap()
+    internal var listener: PreloadCallback? = null
 
     /**
      * An unknown id yields a new PreloadedAsset that is not stored in adCacheMap.
@@ -85,7 +86,7 @@ class CacheController(
 
     override suspend fun isAdReady(data: String): Unit = withContext(coroutineContext) {
         val key = hash(data)
-        withContext(scope.coroutineContext) { diskLruCacheHelper.deleteFile(key) }
+        withContext(scope.coroutineContext) { RemoveAssetFromDiskAction(key, this@CacheController).execute() }
     }
 
     override suspend fun deleteAd(s: String): AdData = assetCacheMap[hash(s)] ?: AdData(s)
@@ -94,10 +95,10 @@ class CacheController(
         return withContext(scope.coroutineContext) {
             val key = hash(s)
             try {
-                // A copy is attempted only when deleteFile(key) returns true; any exception,
-                // including a failed cast, yields null.
-                if (!diskLruCacheHelper.deleteFile(key)) null
-                else (diskLruCacheHelper.copyToContext(key, context) as String)
+                // The path is given only when the cache holds the key; any exception, including a
+                // failed cast, yields null.
+                if (!diskLruCacheHelper.containsKeyDiskCache(key)) null
+                else (diskLruCacheHelper.getFilePathDiskCache(key, context) as String)
             } catch (e: Exception) {
                 null
             }
@@ -123,43 +124,20 @@ class CacheController(
 
     /**
      * The order matters: the storage is opened before anything is read, the journals are parsed on
-     * IO, the maps are swapped on the main thread, and only then are orphaned media files removed.
-     * A missing key in an asset entry makes getLong, getBoolean or getInt throw, which aborts
-     * start.
+     * IO, the maps are swapped on the main thread, assets that no offer uses are dropped, and only
+     * then are orphaned media files removed. A missing or unreadable journal yields an empty map.
      */
     override suspend fun start() {
-        diskLruCacheHelper.open()
-        val adcacheMap = withContext(scope.coroutineContext) {
-            restoreCacheJournal(adCacheSerializer, appContext).mapValues {
-                PreloadedAsset.deserialize(it.value, this@CacheController)
-            }
-        }
-        val assetcacheMap: Map<String, AdData> = withContext(scope.coroutineContext) {
-            // A missing or unreadable asset journal yields an empty map rather than failing.
-            val json = assetCacheSerializer.load(appContext, clientErrorController) ?: return@withContext mapOf()
-            val map: MutableMap<String, AdData> = mutableMapOf()
-            for (key in json.keys()) {
-                val assetCacheEntry =
-                    (json[key] as JSONObject)
-                val adData = AdData(assetCacheEntry.optString("mediaAssetURL"))
-                adData.length = assetCacheEntry.getLong("Length")
-                adData.lastCacheDate = assetCacheEntry.getLong("LastCacheDate")
-                adData.cacheComplete = assetCacheEntry.getBoolean("CacheComplete")
-                adData.mediaDownloadFailures = assetCacheEntry.getInt("media_download_failures")
-                val array = assetCacheEntry.getJSONArray("PreloadedOffers")
-                (0 until array.length()).forEach {
-                    adData.preloadedOffers.add(array.getString(it))
-                }
-                map[key] = adData
-            }
-            map
-        }
+        diskLruCacheHelper.initialize()
+        val adcacheMap = withContext(scope.coroutineContext) { loadAdCacheMap() }
+        val assetcacheMap: Map<String, AdData> = withContext(scope.coroutineContext) { loadAssetCacheMap() }
         assert.runningOnMainThread()
         DraraTixLog.d("setCacheStateToMemory")
         adCacheMap.clear()
         adCacheMap.putAll(adcacheMap)
         assetCacheMap.clear()
         assetCacheMap.putAll(assetcacheMap)
+        cleanupUnreferencedAssets()
         withContext(Dispatchers.IO) {
             // Only assets marked cacheComplete protect their file. An .mp4 or .webm key missing
             // from this set is deleted, including files of entries that clearAd marked incomplete.
@@ -170,12 +148,12 @@ class CacheController(
             )
             diskLruCacheHelper.generateHashedKeys("webm").forEach {
                 if (!assetDataUrls.contains(it)) {
-                    diskLruCacheHelper.deleteFile(it)
+                    diskLruCacheHelper.removeFromDiskCache(it)
                 }
             }
             diskLruCacheHelper.generateHashedKeys("mp4").forEach {
                 if (!assetDataUrls.contains(it)) {
-                    diskLruCacheHelper.deleteFile(it)
+                    diskLruCacheHelper.removeFromDiskCache(it)
                 }
             }
         }
@@ -183,7 +161,8 @@ class CacheController(
 
     /**
      * Downloads are cancelled first, and the now-empty journals are written before the journal
-     * files are deleted. The result reflects only flush(); a failed journal delete is just logged.
+     * files are deleted. The result reflects only clearAllCache(); a failed journal delete is just
+     * logged.
      */
     override suspend fun stop(): Boolean = withContext(Dispatchers.IO) {
         DraraTixLog.d("clearCache")
@@ -192,7 +171,7 @@ class CacheController(
         assetCacheMap.clear()
         writeAdsToDisk()
         writeAssetsToDisk()
-        val success = diskLruCacheHelper.flush()
+        val success = diskLruCacheHelper.clearAllCache()
         if (adCacheSerializer.delete(appContext).not()) DraraTixLog.e("Error deleting file in internal storage")
         if (assetCacheSerializer.delete(appContext).not()) DraraTixLog.e("Error deleting file in internal storage")
         success
@@ -219,7 +198,7 @@ class CacheController(
         DraraTixLog.d("remove ad with id $s")
         adCacheMap.remove(s)
         // This removes the offer id only from the first AdData whose preloadedOffers contain it.
-        withContext(scope.coroutineContext) { getAdData(s)?.preloadedOffers?.remove(s) }
+        withContext(scope.coroutineContext) { RemoveAdFromAssetAction(this@CacheController, s).execute() }
         writeAssetsToDisk()
         writeAdsToDisk()
     }
@@ -240,8 +219,8 @@ class CacheController(
     }
 
     /**
-     * The mutex serializes callers until startVideoDownload returns, so two offers for one URL
-     * always share the same AdData.
+     * The mutex serializes callers until the download ends, so two offers for one URL always share
+     * the same AdData. The download is registered in activeJobs under the offer id while it runs.
      */
     override suspend fun setAdUrl(h: String, i: String): Unit = coroutineScope {
         mutex.withLock {
@@ -252,7 +231,10 @@ class CacheController(
                     assetCacheMap.putIfAbsent(key, it) ?: it
                 }
                 assetData.preloadedOffers.add(i)
-                withContext(scope.coroutineContext) { preloader.startVideoDownload(assetData) }
+                val job = scope.launch { StartVideoDownloadAction(assetData, this@CacheController).execute() }
+                activeJobs[i] = job
+                job.invokeOnCompletion { activeJobs.remove(i, job) }
+                job.join()
             }
         }
     }

@@ -27,7 +27,6 @@ class DiskLruCacheHelperImpl(
     /**
      * open the disk cache
      */
-    @Synchronized
     override suspend fun initialize() = withContext(Dispatchers.IO) {
         val path: String = context.filesDir.path
         diskCache = try {
@@ -47,7 +46,6 @@ class DiskLruCacheHelperImpl(
     /**
      * write an input stream into the disk cache
      */
-    @Synchronized
     override suspend fun putToDiskCache(key: String, stream: InputStream): Boolean {
         // The mutex keeps the cache operations from overlapping across suspension points. It also
         // guards the initialized check and the write as one step.
@@ -122,9 +120,16 @@ class DiskLruCacheHelperImpl(
     }
 
     /**
+     * the keys of the stored entries whose file is a video of the given container
+     */
+    override fun generateHashedKeys(extension: String): List<String> {
+        val files = diskCache?.directory?.listFiles { _, name -> name.endsWith(".0") } ?: return emptyList()
+        return files.filter { FileUtils.videoContainer(it) == extension }.map { it.name.removeSuffix(".0") }
+    }
+
+    /**
      * simple check if the disk cache is initialized
      */
-    @Synchronized
     suspend fun isInitialized() = withContext(Dispatchers.IO) {
         // A missing cache, or one whose journal writer is null, counts as closed.
         val closed = diskCache?.let { synchronized(it) { it.journalWriter == null } } ?: true
@@ -139,7 +144,6 @@ class DiskLruCacheHelperImpl(
     /**
      * delete all disk cache contents
      */
-    @Synchronized
     override suspend fun clearAllCache(): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -184,7 +188,6 @@ class DiskLruCacheHelperImpl(
     /**
      * remove the entry for the key from the disk cache
      */
-    @Synchronized
     override suspend fun removeFromDiskCache(key: String): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -205,7 +208,6 @@ class DiskLruCacheHelperImpl(
     /**
      * check whether the disk cache holds an entry for the key
      */
-    @Synchronized
     override suspend fun containsKeyDiskCache(key: String): Boolean {
         return mutex.withLock {
             withContext(Dispatchers.IO) {
@@ -229,7 +231,6 @@ class DiskLruCacheHelperImpl(
     /**
      * length of the first value of the entry for the key, or 0
      */
-    @Synchronized
     override suspend fun getLength(key: String): Long {
         return mutex.withLock {
             withContext(Dispatchers.IO) {

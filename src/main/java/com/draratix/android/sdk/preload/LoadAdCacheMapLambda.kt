@@ -2,10 +2,10 @@ package com.draratix.android.sdk.preload
 
 import com.draratix.android.sdk.api.data.PreloadedAsset
 import com.draratix.android.sdk.utility.DraraTixLog
-import com.draratix.android.sdk.utility.optNullableString
+import com.draratix.android.sdk.utility.optStringOrNull
 import org.json.JSONObject
 
-private suspend fun CacheController.loadAdCacheMap(): MutableMap<String, PreloadedAsset> {
+internal suspend fun CacheController.loadAdCacheMap(): MutableMap<String, PreloadedAsset> {
     val jsonObject = adCacheSerializer.loadJournal(appContext)
 
     DraraTixLog.d("populateAdCacheJournal: $jsonObject")
@@ -20,11 +20,11 @@ private suspend fun CacheController.loadAdCacheMap(): MutableMap<String, Preload
         try {
             newAdCacheMap[key] = PreloadedAsset(subObject.getString("identifier"), this).apply {
                 url = subObject.getString("url")
-                lastParseDate = optNullableString(subObject, "last_parse_date")
+                lastParseDate = subObject.optStringOrNull("last_parse_date")
                 tagParseFailures = subObject.getInt("tag_parse_failures")
                 tagDownloadFailures = subObject.getInt("tag_download_failures")
-                vastJsonString = optNullableString(subObject, "vastJSONString")
-                mediaAssetUrl = optNullableString(subObject, "mediaAssetURL")
+                vastJSONString = subObject.optStringOrNull("vastJSONString")
+                mediaAssetURL = subObject.optStringOrNull("mediaAssetURL")
             }
         } catch (e: Exception) {
             // A failed entry keeps its key with a placeholder, so the map stays non-empty and the
@@ -36,7 +36,7 @@ private suspend fun CacheController.loadAdCacheMap(): MutableMap<String, Preload
     // Detected that the journal was wiped, indicating empty state.
     if (diskLruCacheHelper.getSize() > 0 && newAdCacheMap.isEmpty()) {
         DraraTixLog.e("Error loading ad cache state from disk. Clearing cache.")
-        diskLruCacheHelper.flush()
+        diskLruCacheHelper.clearAllCache()
         return mutableMapOf()
     } else {
         return newAdCacheMap

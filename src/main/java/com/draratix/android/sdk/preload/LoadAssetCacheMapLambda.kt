@@ -2,10 +2,10 @@ package com.draratix.android.sdk.preload
 
 import com.draratix.android.sdk.api.data.AdData
 import com.draratix.android.sdk.utility.DraraTixLog
-import com.draratix.android.sdk.utility.optNullableString
+import com.draratix.android.sdk.utility.optStringOrNull
 import org.json.JSONObject
 
-private suspend fun CacheController.loadAssetCacheMap(): MutableMap<String, AdData> {
+internal suspend fun CacheController.loadAssetCacheMap(): MutableMap<String, AdData> {
     DraraTixLog.d("loadAssetCacheMap")
     val jsonObject = assetCacheSerializer.loadJournal(appContext)
 
@@ -24,7 +24,7 @@ private suspend fun CacheController.loadAssetCacheMap(): MutableMap<String, AdDa
                 // required.
                 length = subObject.optLong("Length")
                 mediaDownloadFailures = subObject.optInt("media_download_failures")
-                lastCacheDate = optNullableString(subObject, "LastCacheDate")
+                lastCacheDate = subObject.optStringOrNull("LastCacheDate")
                 cacheComplete = subObject.optBoolean("CacheComplete")
                 // If the PreloadedOffers list is missing, the object will be cleaned up in cleanupUnreferencedAssets
                 subObject.optJSONArray("PreloadedOffers")?.let {
@@ -42,7 +42,7 @@ private suspend fun CacheController.loadAssetCacheMap(): MutableMap<String, AdDa
     // Detected that the journal was wiped, indicating empty state.
     if (diskLruCacheHelper.getSize() > 0 && newAssetCacheMap.isEmpty()) {
         DraraTixLog.e("Error loading asset cache state from disk. Clearing cache.")
-        diskLruCacheHelper.flush()
+        diskLruCacheHelper.clearAllCache()
         return mutableMapOf()
     } else {
         return newAssetCacheMap

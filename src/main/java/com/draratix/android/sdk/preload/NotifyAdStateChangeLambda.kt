@@ -3,7 +3,7 @@ package com.draratix.android.sdk.preload
 /**
  * Notify the listener about a state change of the ad identified by [adId].
  */
-private suspend fun CacheController.notifyAdStateChange(adId: String) {
+internal suspend fun CacheController.notifyAdStateChange(adId: String) {
     // With no listener set, the state change is silently skipped.
     listener?.onPreloaded(adId) ?: return
 }

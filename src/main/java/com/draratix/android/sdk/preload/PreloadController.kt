@@ -14,9 +14,9 @@ import com.draratix.android.sdk.utility.ParseResult
 import com.draratix.android.sdk.utility.convertPixelsToDp
 import com.draratix.android.sdk.utility.optStringOrNull
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.v0_2
 import org.json.JSONObject
 
 class PreloadController(
@@ -63,7 +63,7 @@ class PreloadController(
      */
     @RetainMethodSignature
     fun clearPreloadedMraid(placementName: String) {
-        mraidController.removePreloadedAd(placementName, removeAssets = true)
+        mraidController.removePreloadedAd(placementName, destroyWebView = true)
     }
 
     /**
@@ -88,22 +88,22 @@ class PreloadController(
             asset.lastParseDate = jsonOffer.optStringOrNull("last_parse_date")
             asset.tagParseFailures = jsonOffer.getInt("tag_parse_failures")
             asset.tagDownloadFailures = jsonOffer.getInt("tag_download_failures")
-            asset.vastJsonString = jsonOffer.optStringOrNull("vastJSONString")
-            asset.mediaAssetUrl = jsonOffer.optStringOrNull("mediaAssetURL")
+            asset.vastJSONString = jsonOffer.optStringOrNull("vastJSONString")
+            asset.mediaAssetURL = jsonOffer.optStringOrNull("mediaAssetURL")
 
             // Existing ad data is updated in place. A missing mediaAssetURL keeps the old URL, and
             // a missing failure count becomes 0.
             asset.adPreloader.getAdData(asset.identifier)?.let {
                 val mediaUrl = jsonOffer.optStringOrNull("mediaAssetURL")
                 if (mediaUrl != null) {
-                    it.mediaAssetUrl = mediaUrl
+                    it.mediaAssetURL = mediaUrl
                 }
                 it.mediaDownloadFailures = jsonOffer.optInt("media_download_failures")
             }
 
             cacheController.storeAsset(adId, asset)
             // Without a media URL the asset is stored and nothing keyed by media URL is touched.
-            val url = asset.mediaAssetUrl ?: return@launch
+            val url = asset.mediaAssetURL ?: return@launch
 
             // The entry is taken out and saved again under the same URL after its failure count
             // and URL are updated.
@@ -114,7 +114,7 @@ class PreloadController(
 
             val mediaUrl = jsonObject.optStringOrNull("mediaAssetURL")
             if (mediaUrl != null) {
-                adData.mediaAssetUrl = mediaUrl
+                adData.mediaAssetURL = mediaUrl
             }
 
             cacheController.saveAdData(url, adData)
@@ -157,7 +157,7 @@ class PreloadController(
                         } else { // ad key is different, so we need to remove the old preloaded ad
                             // A different offer for the same placement replaces the old one, which
                             // is removed with its assets first.
-                            mraidController.removePreloadedAd(placementName, removeAssets = true)
+                            mraidController.removePreloadedAd(placementName, destroyWebView = true)
                         }
                     }
 
@@ -174,7 +174,7 @@ class PreloadController(
                     DraraTixLog.d("preloadMraidOffer for placement ${mraidWebView.placementName}")
                     mraidWebView.adData = adToPreload
                     // Stays false until the page reports ready through the callback.
-                    mraidWebView.isPageReady = false
+                    mraidWebView.pageReady = false
 
                     mraidWebView.startPageHoldTimer(adToPreload.adDetails.pageHoldTimeSeconds().times(1000))
                     mraidWebView.webView.initialize(mraidWebView.placementName)
@@ -248,7 +248,7 @@ class PreloadController(
         DraraTixLog.d("resetVastCache")
         // This is the only method here that blocks. The calling thread waits until stop()
         // finishes, and stop()'s result is returned.
-        return runBlocking(v0_2.b()) {
+        return runBlocking(Dispatchers.IO) {
             cacheController.stop()
         }
     }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Class to manage our collection of [MraidPreloadedWebView]s, keyed by placement name.
  */
-internal class PreloadedWebViewManager(
-    private val applicationContext: Context,
-    private val mraidWebViews: MutableMap<String, MraidPreloadedWebView> = mutableMapOf(),
+class PreloadedWebViewManager(
+    internal val applicationContext: Context,
+    internal val mraidWebViews: MutableMap<String, MraidPreloadedWebView> = mutableMapOf(),
     private val clientErrorController: ClientErrorController,
-    private val scope: CoroutineScope,
-    private val mraidWebViewFactory: DownloaderFactory = MraidPreloadedWebViewFactory(),
+    internal val scope: CoroutineScope,
+    internal val mraidWebViewFactory: DownloaderFactory = MraidPreloadedWebViewFactory(),
 ) : CoroutineScope by scope, MraidPreloadedWebView.PreloadedWebViewListener {
 
     override fun removePreloadedAd(placementName: String, destroyWebView: Boolean) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  *
  * @return A Boolean indicating if [asset] should be retried.
  */
-private suspend fun CacheController.processVideoDownloadResult(
+internal suspend fun CacheController.processVideoDownloadResult(
     downloadResult: VideoDownloadResult,
     asset: AdData
 ): Boolean {
@@ -25,7 +25,7 @@ private suspend fun CacheController.processVideoDownloadResult(
                 // A video that downloads but is not playable counts as a failure, yet it is never
                 // retried.
                 if (downloadResult.playable) {
-                    DraraTixLog.d("Video successfully cached for url: ${asset.url}")
+                    DraraTixLog.d("Video successfully cached for url: ${asset.mediaAssetURL}")
                     asset.length = downloadResult.length
                     val dateFormatGmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
                     dateFormatGmt.timeZone = TimeZone.getTimeZone("UTC")
@@ -34,22 +34,22 @@ private suspend fun CacheController.processVideoDownloadResult(
                     asset.mediaDownloadFailures = 0
                     asset.cacheComplete = true
                 } else {
-                    DraraTixLog.d("Video is not playable for url: ${asset.url}")
-                    isAdReady(asset.url)
+                    DraraTixLog.d("Video is not playable for url: ${asset.mediaAssetURL}")
+                    isAdReady(asset.mediaAssetURL)
                     asset.mediaDownloadFailures++
                 }
                 // Both Success branches commit the asset on the IO dispatcher.
                 withContext(Dispatchers.IO) {
-                    CommitAssetJob(asset.url, asset)
+                    saveAdData(asset.mediaAssetURL, asset)
                 }
 
                 false
             }
             is VideoDownloadResult.Failure -> {
-                DraraTixLog.w("Error caching video for url: ${asset.url}")
+                DraraTixLog.w("Error caching video for url: ${asset.mediaAssetURL}")
                 asset.mediaDownloadFailures++
                 if (downloadResult.retry) {
-                    isAdReady(asset.url)
+                    isAdReady(asset.mediaAssetURL)
                     writeAssetsToDisk()
                 }
 

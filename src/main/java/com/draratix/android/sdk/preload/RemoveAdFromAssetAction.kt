@@ -10,9 +10,9 @@ internal class RemoveAdFromAssetAction(
     suspend fun execute() {
         // Nothing to do when no cached entry exists for this key.
         val assetCache = cacheController.getAdData(assetKey) ?: return
-        assetCache.assets.remove(assetKey)
+        assetCache.preloadedOffers.remove(assetKey)
         // The asset is dropped only after its last ad is removed.
-        if (assetCache.assets.isEmpty()) {
+        if (assetCache.preloadedOffers.isEmpty()) {
             cacheController.removeAssetFromDiskAndCache(assetCache)
         }
     }

@@ -16,11 +16,11 @@ internal class RemoveAssetFromDiskAction(
      */
     suspend fun execute() {
         DraraTixLog.d("Removing asset from disk with key: $assetKey")
-        val removed = cacheController.diskLruCacheHelper.readFile(assetKey)
+        val removed = cacheController.diskLruCacheHelper.removeFromDiskCache(assetKey)
         if (!removed) {
             val errorMessage = "There was an error removing the asset with assetKey: $assetKey"
             DraraTixLog.e(errorMessage)
-            cacheController.clientErrorController.log(
+            cacheController.clientErrorController.logError(
                 ErrorType.HYPRErrorTypeCacheJournal,
                 errorMessage,
                 4

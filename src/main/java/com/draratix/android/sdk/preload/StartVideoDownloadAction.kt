@@ -14,10 +14,10 @@ internal class StartVideoDownloadAction(
 ) {
     suspend fun execute() {
         // A ready asset is never downloaded again.
-        if (asset.isReady) {
+        if (asset.cacheComplete) {
             return
         }
-        val url = asset.url
+        val url = asset.mediaAssetURL
         // The download runs on the IO dispatcher so blocking network work stays off the caller's
         // thread.
         val downloadResult = withContext(Dispatchers.IO) {
@@ -26,7 +26,8 @@ internal class StartVideoDownloadAction(
         // The result is handled in the cache controller's context, so cache updates run where the
         // controller runs them.
         withContext(cacheController.scope.coroutineContext) {
-            processVideoDownloadResult(downloadResult, asset, cacheController)
+            cacheController.processVideoDownloadResult(downloadResult, asset)
+            asset.preloadedOffers.toList().forEach { cacheController.notifyAdStateChange(it) }
         }
     }
 }
