@@ -1,0 +1,114 @@
+package com.solbevio.matchrival;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.cfqy.sdk.base.MJSDK;
+import com.solbevio.GDPRTcf.GDPRTcfTools;
+import com.solbevio.helpshift.HelpshiftHelper;
+import com.solbevio.mmkv.MMKVHelper;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityPlayerActivityTest {
+  private ActivityController<UnityPlayerActivity> controller;
+
+  @Before
+  public void buildFromLauncher() {
+    MJSDK.calls.clear();
+    Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+        .getLaunchIntentForPackage("com.solbevio.matchrival");
+    controller = Robolectric.buildActivity(UnityPlayerActivity.class, launcher.putExtra("campaign", "spring"));
+  }
+
+  private UnityPlayer player() {
+    return (UnityPlayer) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+  }
+
+  @Test
+  public void launchConfiguresTheHelpersAndShowsTheFocusedPlayer() {
+    Activity activity = controller.setup().get();
+    assertEquals("com.solbevio.matchrival", activity.getPackageName());
+    assertTrue(player().hasFocus());
+    assertTrue(MJSDK.calls.containsAll(Arrays.asList(
+        "setGDPRType[2]", "setIsUseFiS[true]", "initSDK[UnityPlayerActivity, 3, 1, 3]")));
+    assertEquals("spring", activity.getSharedPreferences("", 0).getString("campaign", null));
+    assertSame(activity, HelpshiftHelper.mainActivity);
+    assertSame(activity, GDPRTcfTools.mainActivity);
+    assertSame(activity, MMKVHelper.mainActivity);
+  }
+
+  @Test
+  public void lifecycleOutsideMultiWindowPausesAndResumesThePlayerOnPauseAndResumeOnly() {
+    Activity activity = controller.setup().get();
+    controller.windowFocusChanged(true);
+    Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+    landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+    controller.configurationChange(landscape);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+    activity.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL);
+    activity.onLowMemory();
+    controller.newIntent(new Intent("com.example.PUSH"));
+    UnityPlayer player = player();
+    controller.pause().stop().destroy();
+
+    assertEquals(Arrays.asList("resume", "windowFocusChanged true", "configurationChanged 2", "lowMemory",
+        "lowMemory", "newIntent com.example.PUSH", "pause", "destroy"), player.calls.subList(0, 8));
+    assertEquals(Arrays.asList("oGCSa[]", "MJSDKOnResume[]", "onTrimMemory[20]", "onTrimMemory[15]",
+        "onLowMemory[]", "MJSDKOnNewIntent[com.example.PUSH]", "MJSDKOnPause[]", "oGCSp[]", "MJSDKOnAppExit[]"),
+        MJSDK.calls.subList(MJSDK.calls.indexOf("oGCSa[]"), MJSDK.calls.size()));
+  }
+
+  @Test
+  public void inMultiWindowStartAndStopDriveThePlayer() {
+    controller.create();
+    shadowOf(controller.get()).setInMultiWindowMode(true);
+    controller.start().resume().pause().stop();
+    assertEquals(Arrays.asList("resume", "resume", "pause"), player().calls);
+  }
+
+  @Test
+  public void inputReachesThePlayerAndResultsReachTheSdk() {
+    Activity activity = controller.setup().get();
+    long now = SystemClock.uptimeMillis();
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
+    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
+    activity.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0));
+    activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+    MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0f, 0f, 0);
+    stick.setSource(InputDevice.SOURCE_JOYSTICK);
+    activity.dispatchGenericMotionEvent(stick);
+    Intent request = new Intent("com.example.SIGN_IN");
+    activity.startActivityForResult(request, 7);
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+
+    List<String> calls = player().calls;
+    assertEquals(Arrays.asList("onKeyDown 62", "onKeyUp 62"), calls.subList(1, 3));
+    assertTrue(calls.get(3).startsWith("injectEvent KeyEvent { action=ACTION_MULTIPLE"));
+    assertEquals(Arrays.asList("onTouchEvent ACTION_DOWN", "onGenericMotionEvent ACTION_MOVE"), calls.subList(4, 6));
+    assertTrue(MJSDK.calls.contains("oMJAR[7, -1]"));
+  }
+}
