@@ -2,6 +2,10 @@ package testsupport
 
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
 import java.net.InetSocketAddress
@@ -62,3 +66,10 @@ fun awaitMain(condition: () -> Boolean) {
 
 /** An mp4 file's start: a box whose type 'ftyp' stands at byte 4. */
 fun mp4Bytes(size: Int = 4096) = ByteArray(size).also { "\u0000\u0000\u0000\u0018ftypisom".toByteArray().copyInto(it) }
+
+/** Runs [block] in a main-thread scope, as the SDK's callers do, and gives its result. */
+fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
+    val result = MainScope().async { block() }
+    awaitMain { result.isCompleted }
+    return runBlocking { result.await() }
+}
