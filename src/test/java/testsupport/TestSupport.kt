@@ -54,13 +54,14 @@ class LocalHttpServer : Closeable {
     }
 }
 
-/** Runs the main looper's tasks until [condition] holds, for at most ten seconds. */
+/** Runs the main looper's tasks, then again until [condition] holds, for at most ten seconds. */
 fun awaitMain(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
+    shadowOf(Looper.getMainLooper()).idle()
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "condition not met in time" }
-        shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
 

@@ -2,6 +2,8 @@ package com.draratix.android.sdk.webview
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.draratix.android.sdk.utility.DraraTixLog
@@ -31,7 +33,8 @@ class DraraTixWebView(context: Context) {
     private inner class PageBridge {
         @JavascriptInterface
         fun pageReady() {
-            webView.post { pageReadyCallback?.invoke() }
+            // The preloaded view is not attached to a window, so its own post() would wait.
+            Handler(Looper.getMainLooper()).post { pageReadyCallback?.invoke() }
         }
     }
 }
