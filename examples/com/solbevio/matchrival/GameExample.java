@@ -1,17 +1,9 @@
 package com.solbevio.matchrival;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
-
 
 import com.cfqy.sdk.base.MJSDK;
 import com.unity3d.player.UnityPlayer;
@@ -22,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import testsupport.GameInput;
 
 /** The game's start: Android launches the manifest's launcher activity, hosted by Robolectric. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,18 +31,7 @@ public class GameExample {
       UnityPlayer player = (UnityPlayer) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
       System.out.println("content view: " + player.getClass().getName() + ", focused: " + player.hasFocus());
 
-      long now = SystemClock.uptimeMillis();
-      activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
-      activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
-      activity.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0));
-      activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-      MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0f, 0f, 0);
-      stick.setSource(InputDevice.SOURCE_JOYSTICK);
-      activity.dispatchGenericMotionEvent(stick);
-
-      Intent request = new Intent("com.example.SIGN_IN");
-      activity.startActivityForResult(request, 7);
-      shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+      GameInput.send(activity);
       Configuration landscape = new Configuration(activity.getResources().getConfiguration());
       landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
       controller.configurationChange(landscape);

@@ -9,10 +9,6 @@ import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.os.SystemClock;
-import android.view.InputDevice;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.cfqy.sdk.base.MJSDK;
@@ -31,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import testsupport.GameInput;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
@@ -93,17 +91,7 @@ public class UnityPlayerActivityTest {
   @Test
   public void inputReachesThePlayerAndResultsReachTheSdk() {
     Activity activity = controller.setup().get();
-    long now = SystemClock.uptimeMillis();
-    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE));
-    activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE));
-    activity.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0));
-    activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
-    MotionEvent stick = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 0f, 0f, 0);
-    stick.setSource(InputDevice.SOURCE_JOYSTICK);
-    activity.dispatchGenericMotionEvent(stick);
-    Intent request = new Intent("com.example.SIGN_IN");
-    activity.startActivityForResult(request, 7);
-    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent());
+    GameInput.send(activity);
 
     List<String> calls = player().calls;
     assertEquals(Arrays.asList("onKeyDown 62", "onKeyUp 62"), calls.subList(1, 3));
