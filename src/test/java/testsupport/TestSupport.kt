@@ -9,6 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import java.io.Closeable
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -74,3 +75,6 @@ fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
     awaitMain { result.isCompleted }
     return runBlocking { result.await() }
 }
+
+/** A local port that nothing listens on. */
+fun closedPort() = ServerSocket(0).use { it.localPort }

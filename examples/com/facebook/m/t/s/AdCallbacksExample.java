@@ -3,7 +3,6 @@ package com.facebook.m.t.s;
 import com.cfqy.sdk.base.MJSDK;
 import com.google.android.gms.appset.AppSetIdInfo;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.OkHttpClient;
@@ -14,16 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.LocalHttpServer;
+import testsupport.TestSupportKt;
 
 /** Fires the ad SDK's callbacks: real requests to a local server, the app-set id, attribution, a click. */
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbacksExample {
   @Test
   public void callbacks() throws Exception {
-    int closedPort;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      closedPort = socket.getLocalPort();
-    }
+    int closedPort = TestSupportKt.closedPort();
     try (LocalHttpServer server = new LocalHttpServer()
         .serve("/ok", 200, "config=1".getBytes(StandardCharsets.UTF_8), 0)
         .serve("/broken", 500, "server error".getBytes(StandardCharsets.UTF_8), 0)) {

@@ -182,16 +182,8 @@ class CacheController(
         adCacheMap[s] = c
         writeAdsToDisk()
 
-        val json = JSONObject()
-            .put("url", c.url)
-            .put("identifier", c.identifier)
-            .put("last_parse_date", c.lastParseDate)
-            .put("tag_parse_failures", c.tagParseFailures)
-            .put("tag_download_failures", c.tagDownloadFailures)
-            .put("vastJSONString", c.vastJSONString)
-            .putOpt("mediaAssetURL", c.mediaAssetURL)
         // The listener runs on Main, only after the ad journal has been written.
-        withContext(Dispatchers.Main) { listener?.onAdCached(json.toString()) }
+        withContext(Dispatchers.Main) { listener?.onAdCached(c.serialize()) }
     }
 
     override suspend fun removeAsset(s: String): Unit = withContext(Dispatchers.IO) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.cfqy.sdk.base.MJSDK;
 import com.google.android.gms.appset.AppSetIdInfo;
 
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import testsupport.LocalHttpServer;
+import testsupport.TestSupportKt;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbacksTest {
@@ -39,10 +39,7 @@ public class AdCallbacksTest {
 
   @Test
   public void eachRequestOutcomeReachesC2() throws Exception {
-    int closedPort;
-    try (ServerSocket socket = new ServerSocket(0)) {
-      closedPort = socket.getLocalPort();
-    }
+    int closedPort = TestSupportKt.closedPort();
     try (LocalHttpServer server = new LocalHttpServer()
         .serve("/ok", 200, "config".getBytes(StandardCharsets.UTF_8), 0)
         .serve("/broken", 503, "down".getBytes(StandardCharsets.UTF_8), 0)) {
