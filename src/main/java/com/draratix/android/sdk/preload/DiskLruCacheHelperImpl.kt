@@ -59,10 +59,11 @@ class DiskLruCacheHelperImpl(
                 }
                 stream.use {
                     var editor: DiskLruCache.Editor? = null
+                    var streamWriteSuccessful = false
                     try {
                         // With a null editor nothing is committed and the write reports false.
                         editor = diskCache?.edit(key) ?: return@withContext false
-                        val streamWriteSuccessful = BufferedOutputStream(editor.newOutputStream(0)).use { outputStream ->
+                        streamWriteSuccessful = BufferedOutputStream(editor.newOutputStream(0)).use { outputStream ->
                             val buf = ByteArray(8192)
                             var c: Int
                             // copy until the end of the stream or until the coroutine is cancelled
@@ -78,7 +79,8 @@ class DiskLruCacheHelperImpl(
                         return@withContext false
                     } finally {
                         try {
-                            editor?.commit()
+                            // Only a complete copy is committed; a cancelled or failed one is dropped.
+                            if (streamWriteSuccessful) editor?.commit() else editor?.abort()
                             if (editor?.hasErrors == true) {
                                 DraraTixLog.e("There was an error during writing to the disk. key: $key")
                                 // Returning from finally overrides a successful result when the

@@ -27,7 +27,7 @@ internal suspend fun CacheController.processVideoDownloadResult(
                 if (downloadResult.playable) {
                     DraraTixLog.d("Video successfully cached for url: ${asset.mediaAssetURL}")
                     asset.length = downloadResult.length
-                    val dateFormatGmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:sss'Z'", Locale.US)
+                    val dateFormatGmt = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                     dateFormatGmt.timeZone = TimeZone.getTimeZone("UTC")
                     asset.lastCacheDate = dateFormatGmt.format(Date())
                     // Success resets the failure count to zero.

@@ -99,7 +99,7 @@ class CacheControllerTest {
         val journalEntry = JSONObject(journal("draratix_cache_journal_internal_asset").readText())
             .getJSONObject(CacheController.hash(videoUrl))
         assertEquals(4096L, journalEntry.getLong("Length"))
-        assertTrue(journalEntry.has("LastCacheDate"))
+        assertTrue(journalEntry.getString("LastCacheDate").matches(Regex("""\d{4}-\d\d-\d\dT\d\d:\d\d:\d\dZ""")))
         assertEquals(4096L, File(onMain { controller.preloadAd(videoUrl, context) }!!).length())
         awaitMain { preloaded.containsAll(listOf("o1", "o3", "o4")) }
 

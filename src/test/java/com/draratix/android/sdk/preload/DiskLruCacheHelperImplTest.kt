@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testsupport.mp4Bytes
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class DiskLruCacheHelperImplTest {
@@ -35,6 +37,12 @@ class DiskLruCacheHelperImplTest {
         assertEquals(listOf("clip"), cache.generateHashedKeys("webm"))
 
         assertTrue(cache.removeFromDiskCache("text"))
+        val breaksAfter100Bytes = object : InputStream() {
+            var left = 100
+            override fun read() = if (left-- > 0) 1 else throw IOException("connection reset")
+        }
+        assertFalse(cache.putToDiskCache("broken", breaksAfter100Bytes))
+        assertFalse(cache.containsKeyDiskCache("broken"))
         assertFalse(cache.removeFromDiskCache("text"))
         cache.close()
         assertFalse(cache.putToDiskCache("late", "x".byteInputStream()))
