@@ -6,21 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.cfqy.sdk.base.MJSDK;
 import com.google.android.gms.appset.AppSetIdInfo;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import testsupport.LocalHttpServer;
-import testsupport.TestSupportKt;
+import testsupport.AdRequests;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdCallbacksTest {
@@ -39,20 +34,11 @@ public class AdCallbacksTest {
 
   @Test
   public void eachRequestOutcomeReachesC2() throws Exception {
-    int closedPort = TestSupportKt.closedPort();
-    try (LocalHttpServer server = new LocalHttpServer()
-        .serve("/ok", 200, "config".getBytes(StandardCharsets.UTF_8), 0)
-        .serve("/broken", 503, "down".getBytes(StandardCharsets.UTF_8), 0)) {
-      OkHttpClient client = new OkHttpClient();
-      client.newCall(new Request.Builder().url(server.url("/ok")).build()).enqueue(new c_2$b("t-ok"));
-      client.newCall(new Request.Builder().url(server.url("/broken")).build()).enqueue(new c_2$b("t-broken"));
-      client.newCall(new Request.Builder().url("http://127.0.0.1:" + closedPort).build()).enqueue(new c_2$b("t-closed"));
-      await(() -> c_2.outcomes.keySet().containsAll(Arrays.asList("t-ok", "t-broken", "t-closed")));
-    }
-    assertEquals(Map.entry(true, "config"), c_2.outcomes.get("t-ok"));
-    assertEquals(Map.entry(false, "503down"), c_2.outcomes.get("t-broken"));
-    assertEquals(false, c_2.outcomes.get("t-closed").getKey());
-    assertTrue(c_2.outcomes.get("t-closed").getValue().contains("127.0.0.1"));
+    AdRequests.send();
+    assertEquals(Map.entry(true, "config"), c_2.outcomes.get("ok"));
+    assertEquals(Map.entry(false, "503down"), c_2.outcomes.get("broken"));
+    assertEquals(false, c_2.outcomes.get("closed").getKey());
+    assertTrue(c_2.outcomes.get("closed").getValue().contains("127.0.0.1"));
   }
 
   @Test
