@@ -61,7 +61,7 @@ class CacheController(
     internal val preloader = Preloader(appContext, clientErrorController, networkController, diskLruCacheHelper, scope)
     /**
      * Both uses of `scope` here refer to the constructor parameter. Adding supervisorJob lets one
-     * failed child leave its siblings running, and lets preloadUrl(null) cancel every child at
+     * failed child leave its siblings running, and lets cancelDownloads(null) cancel every child at
      * once.
      */
     internal val scope = CoroutineScope(scope.coroutineContext + supervisorJob + Dispatchers.IO)
@@ -84,21 +84,20 @@ class CacheController(
         return Collections.unmodifiableMap(adCacheMap)
     }
 
-    override suspend fun isAdReady(data: String): Unit = withContext(coroutineContext) {
-        val key = hash(data)
+    override suspend fun removeAssetFromDisk(url: String): Unit = withContext(coroutineContext) {
+        val key = hash(url)
         withContext(scope.coroutineContext) { RemoveAssetFromDiskAction(key, this@CacheController).execute() }
     }
 
-    override suspend fun deleteAd(s: String): AdData = assetCacheMap[hash(s)] ?: AdData(s)
+    override suspend fun getAssetData(url: String): AdData = assetCacheMap[hash(url)] ?: AdData(url)
 
-    override suspend fun preloadAd(s: String, context: Context): String? {
+    override suspend fun getAssetFilePath(url: String, context: Context): String? {
         return withContext(scope.coroutineContext) {
-            val key = hash(s)
+            val key = hash(url)
             try {
-                // The path is given only when the cache holds the key; any exception, including a
-                // failed cast, yields null.
+                // The path is given only when the cache holds the key; any exception yields null.
                 if (!diskLruCacheHelper.containsKeyDiskCache(key)) null
-                else (diskLruCacheHelper.getFilePathDiskCache(key, context) as String)
+                else diskLruCacheHelper.getFilePathDiskCache(key, context)
             } catch (e: Exception) {
                 null
             }
@@ -109,8 +108,8 @@ class CacheController(
      * A null argument cancels all downloads under supervisorJob; a URL cancels only the job
      * registered under that exact string.
      */
-    override suspend fun preloadUrl(s: String?) {
-        if (s == null) {
+    override suspend fun cancelDownloads(adId: String?) {
+        if (adId == null) {
             DraraTixLog.d("cancelDownloads()")
             DraraTixLog.d("Jobs being cancelled:")
             for (job in supervisorJob.children) {
@@ -118,7 +117,7 @@ class CacheController(
             }
             supervisorJob.cancelChildren()
         } else {
-            activeJobs[s]?.cancel()
+            activeJobs[adId]?.cancel()
         }
     }
 
@@ -140,7 +139,7 @@ class CacheController(
         cleanupUnreferencedAssets()
         withContext(Dispatchers.IO) {
             // Only assets marked cacheComplete protect their file. An .mp4 or .webm key missing
-            // from this set is deleted, including files of entries that clearAd marked incomplete.
+            // from this set is deleted, including files of entries that markAssetIncomplete marked incomplete.
             val assetDataUrls = HashSet(
                 assetCacheMap.filter { it.value.cacheComplete }
                     .map { hash(it.value.mediaAssetURL) }
@@ -164,9 +163,9 @@ class CacheController(
      * files are deleted. The result reflects only clearAllCache(); a failed journal delete is just
      * logged.
      */
-    override suspend fun stop(): Boolean = withContext(Dispatchers.IO) {
+    override suspend fun clearCache(): Boolean = withContext(Dispatchers.IO) {
         DraraTixLog.d("clearCache")
-        preloadUrl(null)
+        cancelDownloads(null)
         adCacheMap.clear()
         assetCacheMap.clear()
         writeAdsToDisk()
@@ -177,20 +176,20 @@ class CacheController(
         success
     }
 
-    override suspend fun storeAsset(s: String, c: PreloadedAsset) {
+    override suspend fun storeAsset(adId: String, asset: PreloadedAsset) {
         assert.runningOnMainThread()
-        adCacheMap[s] = c
+        adCacheMap[adId] = asset
         writeAdsToDisk()
 
         // The listener runs on Main, only after the ad journal has been written.
-        withContext(Dispatchers.Main) { listener?.onAdCached(c.serialize()) }
+        withContext(Dispatchers.Main) { listener?.onAdCached(asset.serialize()) }
     }
 
-    override suspend fun removeAsset(s: String): Unit = withContext(Dispatchers.IO) {
-        DraraTixLog.d("remove ad with id $s")
-        adCacheMap.remove(s)
+    override suspend fun removeAsset(adId: String): Unit = withContext(Dispatchers.IO) {
+        DraraTixLog.d("remove ad with id $adId")
+        adCacheMap.remove(adId)
         // This removes the offer id only from the first AdData whose preloadedOffers contain it.
-        withContext(scope.coroutineContext) { RemoveAdFromAssetAction(this@CacheController, s).execute() }
+        withContext(scope.coroutineContext) { RemoveAdFromAssetAction(this@CacheController, adId).execute() }
         writeAssetsToDisk()
         writeAdsToDisk()
     }
@@ -199,7 +198,7 @@ class CacheController(
      * The result is true only when the ad has a media URL and its asset entry is marked complete;
      * an untracked URL falls back to a fresh AdData.
      */
-    override suspend fun initialize(): Map<String, Boolean> {
+    override suspend fun getCacheCompleteByAdId(): Map<String, Boolean> {
         return getAssets().mapValues { entry ->
             val mediaAssetUrl = entry.value.mediaAssetURL
             if (mediaAssetUrl == null) {
@@ -214,18 +213,18 @@ class CacheController(
      * The mutex serializes callers until the download ends, so two offers for one URL always share
      * the same AdData. The download is registered in activeJobs under the offer id while it runs.
      */
-    override suspend fun setAdUrl(h: String, i: String): Unit = coroutineScope {
+    override suspend fun cacheAsset(url: String, adId: String): Unit = coroutineScope {
         mutex.withLock {
             withContext(Dispatchers.IO) {
-                val key = hash(h)
+                val key = hash(url)
                 // Insert only if absent so concurrent callers end up sharing one entry.
-                val assetData = assetCacheMap[key] ?: AdData(h).let {
+                val assetData = assetCacheMap[key] ?: AdData(url).let {
                     assetCacheMap.putIfAbsent(key, it) ?: it
                 }
-                assetData.preloadedOffers.add(i)
+                assetData.preloadedOffers.add(adId)
                 val job = scope.launch { StartVideoDownloadAction(assetData, this@CacheController).execute() }
-                activeJobs[i] = job
-                job.invokeOnCompletion { activeJobs.remove(i, job) }
+                activeJobs[adId] = job
+                job.invokeOnCompletion { activeJobs.remove(adId, job) }
                 job.join()
             }
         }
@@ -241,18 +240,18 @@ class CacheController(
         diskLruCacheHelper.close()
     }
 
-    suspend fun removeAssetFromDiskAndCache(d: AdData) {
+    suspend fun removeAssetFromDiskAndCache(adData: AdData) {
         withContext(coroutineContext) {
-            // isAdReady deletes the on-disk file keyed by the URL hash before the journal entry is
+            // The on-disk file keyed by the URL hash is deleted before the journal entry is
             // dropped.
-            isAdReady(d.mediaAssetURL)
-            assetCacheMap.remove(hash(d.mediaAssetURL))
+            removeAssetFromDisk(adData.mediaAssetURL)
+            assetCacheMap.remove(hash(adData.mediaAssetURL))
             writeAssetsToDisk()
         }
     }
 
-    override fun setListener(l: PreloadCallback?) {
-        this.listener = l
+    override fun setListener(listener: PreloadCallback?) {
+        this.listener = listener
     }
 
     suspend fun writeAssetsToDisk(): Unit = withContext(scope.coroutineContext) {
@@ -307,8 +306,8 @@ class CacheController(
         }
     }
 
-    override suspend fun clearAd(s: String) {
-        val assetData = assetCacheMap[hash(s)]
+    override suspend fun markAssetIncomplete(url: String) {
+        val assetData = assetCacheMap[hash(url)]
         if (assetData != null) {
             // The entry and its offers are kept; only the flag changes, so the next start deletes
             // its media file.
@@ -317,10 +316,10 @@ class CacheController(
         }
     }
 
-    override suspend fun saveAdData(s: String, adData: AdData) {
+    override suspend fun saveAdData(url: String, adData: AdData) {
         withContext(Dispatchers.IO) {
             // This replaces any existing entry for the URL, including its preloadedOffers.
-            assetCacheMap[hash(s)] = adData
+            assetCacheMap[hash(url)] = adData
             writeAssetsToDisk()
         }
     }

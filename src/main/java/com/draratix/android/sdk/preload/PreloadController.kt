@@ -48,11 +48,11 @@ class PreloadController(
         DraraTixLog.d("cacheVastAssetForOffer adId=$adId cancelExistingDownloads=$cancelExistingDownloads")
         launch {
             if (cancelExistingDownloads) {
-                // This runs before setAdUrl in the same coroutine, so the two always happen in
+                // This runs before cacheAsset in the same coroutine, so the two always happen in
                 // this order.
-                cacheController.preloadUrl(adId = adId)
+                cacheController.cancelDownloads(adId = adId)
             }
-            cacheController.setAdUrl(url = assetURL, adId = adId)
+            cacheController.cacheAsset(url = assetURL, adId = adId)
         }
     }
 
@@ -105,9 +105,9 @@ class PreloadController(
             // Without a media URL the asset is stored and nothing keyed by media URL is touched.
             val url = asset.mediaAssetURL ?: return@launch
 
-            // The entry is taken out and saved again under the same URL after its failure count
+            // The entry is looked up and saved again under the same URL after its failure count
             // and URL are updated.
-            val adData = cacheController.deleteAd(url)
+            val adData = cacheController.getAssetData(url)
 
             val jsonObject = JSONObject(adState)
             adData.mediaDownloadFailures = jsonObject.optInt("media_download_failures")
@@ -246,10 +246,10 @@ class PreloadController(
     @RetainMethodSignature
     fun resetVastCache(): Boolean {
         DraraTixLog.d("resetVastCache")
-        // This is the only method here that blocks. The calling thread waits until stop()
-        // finishes, and stop()'s result is returned.
+        // This is the only method here that blocks. The calling thread waits until clearCache()
+        // finishes, and clearCache()'s result is returned.
         return runBlocking(Dispatchers.IO) {
-            cacheController.stop()
+            cacheController.clearCache()
         }
     }
 

@@ -11,20 +11,20 @@ import java.io.Closeable
 interface PreloadManager : Closeable {
     fun getAsset(adId: String): PreloadedAsset
     fun getAssets(): Map<String, PreloadedAsset>
-    suspend fun isAdReady(data: String)
-    suspend fun deleteAd(s: String): AdData
-    suspend fun preloadAd(s: String, context: Context): String?
-    suspend fun preloadUrl(adId: String?)
+    suspend fun removeAssetFromDisk(url: String)
+    suspend fun getAssetData(url: String): AdData
+    suspend fun getAssetFilePath(url: String, context: Context): String?
+    suspend fun cancelDownloads(adId: String?)
     suspend fun start()
-    suspend fun stop(): Boolean
-    suspend fun storeAsset(s: String, c: PreloadedAsset)
-    suspend fun removeAsset(s: String)
-    suspend fun initialize(): Map<String, Boolean>
-    suspend fun setAdUrl(url: String, adId: String)
+    suspend fun clearCache(): Boolean
+    suspend fun storeAsset(adId: String, asset: PreloadedAsset)
+    suspend fun removeAsset(adId: String)
+    suspend fun getCacheCompleteByAdId(): Map<String, Boolean>
+    suspend fun cacheAsset(url: String, adId: String)
     fun getAdData(adId: String): AdData?
-    fun setListener(l: PreloadCallback?)
-    suspend fun clearAd(s: String)
-    suspend fun saveAdData(s: String, adData: AdData)
+    fun setListener(listener: PreloadCallback?)
+    suspend fun markAssetIncomplete(url: String)
+    suspend fun saveAdData(url: String, adData: AdData)
 }
 
 /**

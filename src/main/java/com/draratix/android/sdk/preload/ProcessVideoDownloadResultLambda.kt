@@ -35,7 +35,7 @@ internal suspend fun CacheController.processVideoDownloadResult(
                     asset.cacheComplete = true
                 } else {
                     DraraTixLog.d("Video is not playable for url: ${asset.mediaAssetURL}")
-                    isAdReady(asset.mediaAssetURL)
+                    removeAssetFromDisk(asset.mediaAssetURL)
                     asset.mediaDownloadFailures++
                 }
                 // Both Success branches commit the asset on the IO dispatcher.
@@ -49,7 +49,7 @@ internal suspend fun CacheController.processVideoDownloadResult(
                 DraraTixLog.w("Error caching video for url: ${asset.mediaAssetURL}")
                 asset.mediaDownloadFailures++
                 if (downloadResult.retry) {
-                    isAdReady(asset.mediaAssetURL)
+                    removeAssetFromDisk(asset.mediaAssetURL)
                     writeAssetsToDisk()
                 }
 

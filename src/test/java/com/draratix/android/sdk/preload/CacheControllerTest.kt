@@ -65,7 +65,7 @@ class CacheControllerTest {
         val videoUrl = server.url("/video.mp4")
         onMain {
             first.storeAsset("offer1", asset(first, "offer1", videoUrl))
-            first.setAdUrl(videoUrl, "offer1")
+            first.cacheAsset(videoUrl, "offer1")
             first.saveAdData("https://ads.example/unused.mp4", AdData("https://ads.example/unused.mp4"))
             // A media file whose asset never completed.
             first.diskLruCacheHelper.putToDiskCache(CacheController.hash("https://ads.example/partial.mp4"), mp4Bytes().inputStream())
@@ -75,7 +75,7 @@ class CacheControllerTest {
 
         val second = startedController()
         assertEquals("https://ads.example/vast/offer1", second.getAsset("offer1").url)
-        assertEquals(mapOf("offer1" to true), onMain { second.initialize() })
+        assertEquals(mapOf("offer1" to true), onMain { second.getCacheCompleteByAdId() })
         assertEquals(4096L, second.getAdData("offer1")!!.length)
         assertNull(second.assetCacheMap[CacheController.hash("https://ads.example/unused.mp4")])
         assertNotNull(second.getAdData("offer2"))
@@ -87,10 +87,10 @@ class CacheControllerTest {
         val controller = startedController()
         val videoUrl = server.url("/video.mp4")
         onMain {
-            controller.setAdUrl(videoUrl, "o1")
-            controller.setAdUrl(videoUrl, "o2")
-            controller.setAdUrl(server.url("/page.html"), "o3")
-            controller.setAdUrl(server.url("/missing.mp4"), "o4")
+            controller.cacheAsset(videoUrl, "o1")
+            controller.cacheAsset(videoUrl, "o2")
+            controller.cacheAsset(server.url("/page.html"), "o3")
+            controller.cacheAsset(server.url("/missing.mp4"), "o4")
         }
         val video = controller.getAdData("o1")!!
         assertSame(video, controller.getAdData("o2"))
@@ -100,23 +100,23 @@ class CacheControllerTest {
             .getJSONObject(CacheController.hash(videoUrl))
         assertEquals(4096L, journalEntry.getLong("Length"))
         assertTrue(journalEntry.getString("LastCacheDate").matches(Regex("""\d{4}-\d\d-\d\dT\d\d:\d\d:\d\dZ""")))
-        assertEquals(4096L, File(onMain { controller.preloadAd(videoUrl, context) }!!).length())
+        assertEquals(4096L, File(onMain { controller.getAssetFilePath(videoUrl, context) }!!).length())
         awaitMain { preloaded.containsAll(listOf("o1", "o3", "o4")) }
 
         for (adId in listOf("o3", "o4")) {
             assertFalse(controller.getAdData(adId)!!.cacheComplete)
             assertEquals(1, controller.getAdData(adId)!!.mediaDownloadFailures)
         }
-        assertNull(onMain { controller.preloadAd(server.url("/page.html"), context) })
+        assertNull(onMain { controller.getAssetFilePath(server.url("/page.html"), context) })
     }
 
     @Test
     fun cancellingAnOffersDownloadStopsIt() {
         val controller = startedController()
         val slowUrl = server.url("/slow.mp4")
-        val download = MainScope().launch { controller.setAdUrl(slowUrl, "slow") }
+        val download = MainScope().launch { controller.cacheAsset(slowUrl, "slow") }
         awaitMain { server.hits("/slow.mp4") == 1 }
-        onMain { controller.preloadUrl("slow") }
+        onMain { controller.cancelDownloads("slow") }
         awaitMain { download.isCompleted }
         assertFalse(controller.getAdData("slow")!!.cacheComplete)
         assertFalse(preloaded.contains("slow"))
@@ -129,8 +129,8 @@ class CacheControllerTest {
         val key = CacheController.hash(videoUrl)
         onMain {
             controller.storeAsset("a", asset(controller, "a", videoUrl))
-            controller.setAdUrl(videoUrl, "a")
-            controller.setAdUrl(videoUrl, "b")
+            controller.cacheAsset(videoUrl, "a")
+            controller.cacheAsset(videoUrl, "b")
             controller.removeAsset("a")
         }
         assertTrue(onMain { controller.diskLruCacheHelper.containsKeyDiskCache(key) })
@@ -141,9 +141,9 @@ class CacheControllerTest {
 
         onMain {
             controller.storeAsset("c", asset(controller, "c", videoUrl))
-            controller.setAdUrl(videoUrl, "c")
+            controller.cacheAsset(videoUrl, "c")
         }
-        assertTrue(onMain { controller.stop() })
+        assertTrue(onMain { controller.clearCache() })
         assertTrue(controller.getAssets().isEmpty())
         assertNull(controller.getAdData("c"))
         assertEquals(0L, controller.diskLruCacheHelper.getSize())
