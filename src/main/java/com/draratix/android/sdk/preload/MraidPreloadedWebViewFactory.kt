@@ -4,7 +4,7 @@ import android.content.Context
 import com.draratix.android.sdk.webview.DraraTixWebView
 import kotlinx.coroutines.CoroutineScope
 
-internal class MraidPreloadedWebViewFactory : DownloaderFactory {
+internal class MraidPreloadedWebViewFactory : MraidWebViewFactory {
     /**
      * Every call builds a fresh DraraTixWebView, so preloaded views never share a web view.
      */

@@ -13,7 +13,7 @@ class PreloadedWebViewManager(
     internal val mraidWebViews: MutableMap<String, MraidPreloadedWebView> = mutableMapOf(),
     private val clientErrorController: ClientErrorController,
     internal val scope: CoroutineScope,
-    internal val mraidWebViewFactory: DownloaderFactory = MraidPreloadedWebViewFactory(),
+    internal val mraidWebViewFactory: MraidWebViewFactory = MraidPreloadedWebViewFactory(),
 ) : CoroutineScope by scope, MraidPreloadedWebView.PreloadedWebViewListener {
 
     override fun removePreloadedAd(placementName: String, destroyWebView: Boolean) {

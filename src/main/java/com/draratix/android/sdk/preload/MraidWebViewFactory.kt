@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Makes the web view that preloads an MRAID ad for a placement.
  */
-interface DownloaderFactory {
+interface MraidWebViewFactory {
     fun create(
         applicationContext: Context,
         placementName: String,
