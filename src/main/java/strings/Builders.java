@@ -1,9 +1,0 @@
-package strings;
-
-public final class Builders {
-  private Builders() {}
-
-  public static StringBuilder start(String text) {
-    return new StringBuilder(text);
-  }
-}
