@@ -14,29 +14,18 @@ public final class h_2$c implements AppsFlyerRequestListener {
   }
 
   @Override
-  public final void onError(int n, String str) {
+  public final void onError(int code, String message) {
     ParamMap paramMap = new ParamMap();
-    String str1 = StringCipher.decode("", "");
-    String str2 = StringCipher.decode("", "");
-    paramMap.values.put(str1, str2);
-    String str4 = Concat.join(new StringBuilder().append(StringCipher.decode("", "")).append(n), StringCipher.decode("", ""), str);
-    String str3 = StringCipher.decode("", "");
-    paramMap.values.put(str3, str4);
-    String json = paramMap.toJson();
-    String str5 = StringCipher.decode("", "");
-    MJSDK.TGE(str5, json);
+    paramMap.values.put(StringCipher.decode("", ""), StringCipher.decode("", ""));
+    paramMap.values.put(StringCipher.decode("", ""), Concat.join(new StringBuilder().append(StringCipher.decode("", "")).append(code), StringCipher.decode("", ""), message));
+    MJSDK.TGE(StringCipher.decode("", ""), paramMap.toJson());
   }
 
   @Override
   public final void onSuccess() {
     ParamMap paramMap = new ParamMap();
-    String str = StringCipher.decode("", "");
-    String str1 = StringCipher.decode("", "");
-    paramMap.values.put(str, str1);
-    String str2 = StringCipher.decode("", "");
-    String str3 = StringCipher.decode("", "");
-    paramMap.values.put(str2, str3);
-    String str4 = StringCipher.decode("", "");
-    MJSDK.TGE(str4, paramMap.toJson());
+    paramMap.values.put(StringCipher.decode("", ""), StringCipher.decode("", ""));
+    paramMap.values.put(StringCipher.decode("", ""), StringCipher.decode("", ""));
+    MJSDK.TGE(StringCipher.decode("", ""), paramMap.toJson());
   }
 }

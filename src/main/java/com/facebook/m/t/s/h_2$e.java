@@ -8,8 +8,7 @@ public final class h_2$e extends Thread {
   @Override
   public final void run() {
     long l = System.currentTimeMillis();
-    String str = StringCipher.decode("", "");
-    LogUtil.logDebug(str + l);
+    LogUtil.logDebug(StringCipher.decode("", "") + l);
     h_2.ntestClick(l);
   }
 }
