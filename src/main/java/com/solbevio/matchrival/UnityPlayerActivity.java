@@ -98,7 +98,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     MJSDK.setSII(0L);
     MJSDK.setUnityListener(UnityAndroidToolExtra.currentcallbackinterfaceforunity);
     MJSDK.initSDK(this, 3, EnumParam.S1.getvalue(), EnumParam.S3.getvalue());
-    FirebaseRemoteMessage.getInstance().initMessage(getApplicationContext(), this, getSharedPreferences(StringDecoder.decode("", ""),0), getIntent());
+    FirebaseRemoteMessage.getInstance().initMessage(getApplicationContext(), this, getSharedPreferences(StringDecoder.decode("", ""), MODE_PRIVATE), getIntent());
     HelpshiftHelper.setMainActivity(this);
     HelpshiftHelper.Init(StringDecoder.decode("",
         ""),

@@ -64,7 +64,7 @@ class DiskLruCacheHelperImpl(
                         // With a null editor nothing is committed and the write reports false.
                         editor = diskCache?.edit(key) ?: return@withContext false
                         streamWriteSuccessful = BufferedOutputStream(editor.newOutputStream(0)).use { outputStream ->
-                            val buf = ByteArray(8192)
+                            val buf = ByteArray(DEFAULT_BUFFER_SIZE)
                             var c: Int
                             // copy until the end of the stream or until the coroutine is cancelled
                             while (stream.read(buf).also { bytes -> c = bytes } >= 0 && this.isActive) {
