@@ -24,7 +24,7 @@ public final class c_2$b implements Callback {
   public final void onFailure(Call call, IOException iOException) {
     LogUtil.logError(new StringBuilder(StringCipher.decode("", "")).append(iOException.getMessage()).toString());
     final String message = new StringBuilder(StringCipher.decode("", "")).append(iOException.getMessage()).toString();
-    TaskRunner.scheduler.schedule(() -> c_2.oRnsHpRt(requestKey, false, message), 0L);
+    TaskRunner.scheduler.schedule(() -> c_2.onRequestResult(requestKey, false, message), 0L);
   }
 
   @Override
@@ -32,11 +32,11 @@ public final class c_2$b implements Callback {
     LogUtil.logDebug(new StringBuilder(StringCipher.decode("", "")).append(response.code()).toString());
     if (200 == response.code() && FacebookNetworkBridge.okhttp3Response_body(response) != null) {
       String body = FacebookNetworkBridge.okhttp3Response_body(response).string();
-      TaskRunner.getInstance().execute(() -> c_2.oRnsHpRt(requestKey, true, body));
+      TaskRunner.getInstance().execute(() -> c_2.onRequestResult(requestKey, true, body));
       return;
     }
     final String body = FacebookNetworkBridge.okhttp3Response_body(response) != null ? FacebookNetworkBridge.okhttp3Response_body(response).string() : StringCipher.decode("", "");
     final String message = new StringBuilder(StringCipher.decode("", "")).append(response.code()).append(StringCipher.decode("", "")).append(body).toString();
-    TaskRunner.getInstance().execute(() -> c_2.oRnsHpRt(requestKey, false, message));
+    TaskRunner.getInstance().execute(() -> c_2.onRequestResult(requestKey, false, message));
   }
 }

@@ -24,7 +24,7 @@ public final class c_2 {
     isGApsID = fetched;
   }
 
-  public static void oRnsHpRt(String key, boolean success, String result) {
+  public static void onRequestResult(String key, boolean success, String result) {
     outcomes.put(key, new AbstractMap.SimpleImmutableEntry<>(success, result));
     LogUtil.logDebug("request " + key + (success ? " succeeded: " : " failed: ") + result);
   }

@@ -13,7 +13,7 @@ public final class h_2$i implements OnSuccessListener {
     final String gApsId = appSetIdInfo.getId();
     if (!TextUtils.isEmpty(gApsId)) {
       c_2.setgApsID(gApsId);
-      TaskRunner.getInstance().execute(() -> h_2.sTGUASD(gApsId, scope));
+      TaskRunner.getInstance().execute(() -> h_2.trackAppSetId(gApsId, scope));
     } 
     c_2.setIsGApsID(true);
   }

@@ -11,7 +11,7 @@ public final class h_2 {
   private h_2() {
   }
 
-  public static void sTGUASD(String id, int scope) {
+  public static void trackAppSetId(String id, int scope) {
     ParamMap paramMap = new ParamMap();
     paramMap.values.put("id", id);
     paramMap.values.put("scope", scope);
